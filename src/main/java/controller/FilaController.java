@@ -28,6 +28,12 @@ public class FilaController {
 	}
 
 	public Vector<String> getFila() {
-		return null;
+		Vector<String> lista = new Vector<String>();
+		for (int i = 0; i < this.fila.getTamanho(); i++) {
+			Paciente p = this.fila.remove();
+			lista.add(p.getNome() + " - " + p.getIdade() + " anos");
+			this.fila.insereElemento(p);
+		}
+		return lista;
 	}
 }
