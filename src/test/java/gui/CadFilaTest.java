@@ -1,0 +1,168 @@
+package gui;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Drives the window that main builds: finds its fields and buttons, types and presses.
+ */
+public class CadFilaTest {
+
+	private CadFila janela;
+
+	@Before
+	public void abreJanela() throws Exception {
+		CadFila.main(new String[0]);
+		long limite = System.currentTimeMillis() + 10000;
+		while (janela == null && System.currentTimeMillis() < limite) {
+			for (Frame f : Frame.getFrames()) {
+				if (f instanceof CadFila && f.isShowing()) {
+					janela = (CadFila) f;
+				}
+			}
+			Thread.sleep(20);
+		}
+		assertNotNull("a janela não abriu", janela);
+	}
+
+	@After
+	public void fechaJanela() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			}
+		});
+	}
+
+	@Test
+	public void adicionaPacientesEmOrdemDeChegada() throws Exception {
+		adiciona("Ana", "30");
+		adiciona("Bruno", "45");
+		assertEquals(Arrays.asList("Ana - 30 anos", "Bruno - 45 anos"), listaMostrada());
+	}
+
+	@Test
+	public void campoVazioMostraErroENaoAdiciona() throws Exception {
+		preenche("", "30");
+		clicaSemEsperar(botao("Ir para a fila"));
+		JDialog dialogo = (JDialog) esperaJanela(JDialog.class);
+		assertEquals("Erro", dialogo.getTitle());
+		JOptionPane painel = busca(dialogo, JOptionPane.class).get(0);
+		assertEquals("Preencha todos os campos corretamente.", painel.getMessage());
+		naEdt(new Runnable() {
+			public void run() {
+				dialogo.dispose();
+			}
+		});
+		assertEquals(new ArrayList<String>(), listaMostrada());
+	}
+
+	private void preenche(final String nome, final String idade) throws Exception {
+		final List<JTextField> campos = busca(janela, JTextField.class);
+		naEdt(new Runnable() {
+			public void run() {
+				// txtCandidato comes before txtIdade in the window's components.
+				campos.get(0).setText(nome);
+				campos.get(1).setText(idade);
+			}
+		});
+	}
+
+	private void adiciona(String nome, String idade) throws Exception {
+		preenche(nome, idade);
+		clica(botao("Ir para a fila"));
+	}
+
+	private JButton botao(String texto) {
+		for (JButton b : busca(janela, JButton.class)) {
+			if (texto.equals(b.getText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("botão não encontrado: " + texto);
+	}
+
+	private void clica(final AbstractButton botao) throws Exception {
+		naEdt(new Runnable() {
+			public void run() {
+				botao.doClick();
+			}
+		});
+	}
+
+	/** Presses a button that opens a modal dialog, which would block invokeAndWait. */
+	private void clicaSemEsperar(final AbstractButton botao) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				botao.doClick();
+			}
+		});
+	}
+
+	private Window esperaJanela(Class<? extends Window> tipo) throws Exception {
+		long limite = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < limite) {
+			for (Window w : Window.getWindows()) {
+				if (tipo.isInstance(w) && w.isShowing()) {
+					return w;
+				}
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("nenhuma janela " + tipo.getSimpleName() + " apareceu");
+	}
+
+	private JList lista() {
+		return busca(janela, JList.class).get(0);
+	}
+
+	private List<String> listaMostrada() throws Exception {
+		final List<String> linhas = new ArrayList<String>();
+		naEdt(new Runnable() {
+			public void run() {
+				for (int i = 0; i < lista().getModel().getSize(); i++) {
+					linhas.add(lista().getModel().getElementAt(i).toString());
+				}
+			}
+		});
+		return linhas;
+	}
+
+	private static void naEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	private static <T> List<T> busca(Container raiz, Class<T> tipo) {
+		List<T> achados = new ArrayList<T>();
+		for (Component c : raiz.getComponents()) {
+			if (tipo.isInstance(c)) {
+				achados.add(tipo.cast(c));
+			}
+			if (c instanceof Container) {
+				achados.addAll(busca((Container) c, tipo));
+			}
+		}
+		return achados;
+	}
+}
