@@ -37,6 +37,7 @@ public class CadFila extends JFrame {
 
     public CadFila() {
         initComponents();
+        refreshEnable();
         // Only the controller exists here; its queue is created on the first add, when the list is
         // still empty.
         this.ctrl = new FilaController();
@@ -70,6 +71,11 @@ public class CadFila extends JFrame {
         jLabel1.setText("Pacientes aguardando atendimento:");
 
         lstCandidatos.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        lstCandidatos.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
+            public void valueChanged(javax.swing.event.ListSelectionEvent evt) {
+                refreshEnable();
+            }
+        });
         jScrollPane1.setViewportView(lstCandidatos);
 
         btnAtender.setText("Atender");
@@ -156,13 +162,14 @@ public class CadFila extends JFrame {
     private void btnAtenderActionPerformed(ActionEvent evt) {
         // Always serves the head of the queue, whatever row is selected in the list.
         ctrl.atenderPaciente();
+        lstCandidatos.setListData(ctrl.getFila());
         refreshEnable();
     }
 
     private void refreshEnable() {
-        // Enabled only when the list holds more than one entry and a row is selected; -1 means
-        // nothing is selected.
-        btnAtender.setEnabled(lstCandidatos.getModel().getSize() > 1 && lstCandidatos.getSelectedIndex() > -1);
+        // Enabled only when the list holds an entry and a row is selected; -1 means nothing is
+        // selected.
+        btnAtender.setEnabled(lstCandidatos.getModel().getSize() > 0 && lstCandidatos.getSelectedIndex() > -1);
     }
 
     /**
