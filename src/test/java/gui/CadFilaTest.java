@@ -78,6 +78,26 @@ public class CadFilaTest {
 		assertEquals(new ArrayList<String>(), listaMostrada());
 	}
 
+	@Test
+	public void atenderServeOPrimeiroAteEsvaziarAFila() throws Exception {
+		JButton atender = botao("Atender");
+		assertFalse(atender.isEnabled());
+		adiciona("Ana", "30");
+		adiciona("Bruno", "45");
+		adiciona("Carla", "27");
+		assertFalse(atender.isEnabled());
+		seleciona(2);
+		assertTrue(atender.isEnabled());
+		clica(atender);
+		assertEquals(Arrays.asList("Bruno - 45 anos", "Carla - 27 anos"), listaMostrada());
+		seleciona(0);
+		clica(atender);
+		seleciona(0);
+		clica(atender);
+		assertEquals(new ArrayList<String>(), listaMostrada());
+		assertFalse(atender.isEnabled());
+	}
+
 	private void preenche(final String nome, final String idade) throws Exception {
 		final List<JTextField> campos = busca(janela, JTextField.class);
 		naEdt(new Runnable() {
@@ -92,6 +112,14 @@ public class CadFilaTest {
 	private void adiciona(String nome, String idade) throws Exception {
 		preenche(nome, idade);
 		clica(botao("Ir para a fila"));
+	}
+
+	private void seleciona(final int linha) throws Exception {
+		naEdt(new Runnable() {
+			public void run() {
+				lista().setSelectedIndex(linha);
+			}
+		});
 	}
 
 	private JButton botao(String texto) {
