@@ -4,8 +4,14 @@ import controller.FilaController;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -98,6 +104,11 @@ public class CadFila extends JFrame {
         jLabel3.setText("Idade");
 
         btnSalvar.setText("Cópia de segurança");
+        btnSalvar.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                btnSalvarActionPerformed(evt);
+            }
+        });
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -157,6 +168,23 @@ public class CadFila extends JFrame {
     
     private void btnSairActionPerformed(ActionEvent evt) {
         dispose();
+    }
+
+    private void btnSalvarActionPerformed(ActionEvent evt) {
+        JFileChooser escolha = new JFileChooser();
+        if(escolha.showSaveDialog(this) != JFileChooser.APPROVE_OPTION){
+            return;
+        }
+        // The list always holds the controller's copy of the queue, and exists before the first add.
+        List<String> linhas = new ArrayList<String>();
+        for(int i = 0; i < lstCandidatos.getModel().getSize(); i++){
+            linhas.add(lstCandidatos.getModel().getElementAt(i).toString());
+        }
+        try{
+            Files.write(escolha.getSelectedFile().toPath(), linhas, StandardCharsets.UTF_8);
+        }catch(IOException e){
+            JOptionPane.showMessageDialog(this, "Não foi possível salvar a cópia: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
+        }
     }
 
     private void btnAtenderActionPerformed(ActionEvent evt) {
