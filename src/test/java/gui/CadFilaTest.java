@@ -6,6 +6,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,6 +16,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -20,12 +24,17 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Drives the window that main builds: finds its fields and buttons, types and presses.
  */
 public class CadFilaTest {
+
+	@Rule
+	public TemporaryFolder pasta = new TemporaryFolder();
 
 	private CadFila janela;
 
@@ -63,18 +72,13 @@ public class CadFilaTest {
 	}
 
 	@Test
-	public void campoVazioMostraErroENaoAdiciona() throws Exception {
+	public void campoInvalidoMostraErroENaoAdiciona() throws Exception {
 		preenche("", "30");
 		clicaSemEsperar(botao("Ir para a fila"));
-		JDialog dialogo = (JDialog) esperaJanela(JDialog.class);
-		assertEquals("Erro", dialogo.getTitle());
-		JOptionPane painel = busca(dialogo, JOptionPane.class).get(0);
-		assertEquals("Preencha todos os campos corretamente.", painel.getMessage());
-		naEdt(new Runnable() {
-			public void run() {
-				dialogo.dispose();
-			}
-		});
+		assertEquals("Preencha todos os campos corretamente.", fechaErro());
+		preenche("Ana", "4a");
+		clicaSemEsperar(botao("Ir para a fila"));
+		assertEquals("Preencha todos os campos corretamente.", fechaErro());
 		assertEquals(new ArrayList<String>(), listaMostrada());
 	}
 
@@ -96,6 +100,48 @@ public class CadFilaTest {
 		clica(atender);
 		assertEquals(new ArrayList<String>(), listaMostrada());
 		assertFalse(atender.isEnabled());
+	}
+
+	@Test
+	public void copiaDeSegurancaGravaAFilaMostrada() throws Exception {
+		adiciona("Ana", "30");
+		adiciona("Bruno", "45");
+		salvaCopia(new File(pasta.getRoot(), "nao-existe/fila.txt"));
+		assertTrue(fechaErro().startsWith("Não foi possível salvar a cópia"));
+		File copia = new File(pasta.getRoot(), "fila.txt");
+		salvaCopia(copia);
+		// The file is written once the modal chooser has returned: wait for it.
+		List<String> esperado = Arrays.asList("Ana - 30 anos", "Bruno - 45 anos");
+		long limite = System.currentTimeMillis() + 10000;
+		while (!(copia.exists() && esperado.equals(Files.readAllLines(copia.toPath(), StandardCharsets.UTF_8)))
+				&& System.currentTimeMillis() < limite) {
+			Thread.sleep(20);
+		}
+		assertEquals(esperado, Files.readAllLines(copia.toPath(), StandardCharsets.UTF_8));
+	}
+
+	private void salvaCopia(final File arquivo) throws Exception {
+		clicaSemEsperar(botao("Cópia de segurança"));
+		final JFileChooser escolha = busca((JDialog) esperaJanela(JDialog.class), JFileChooser.class).get(0);
+		naEdt(new Runnable() {
+			public void run() {
+				escolha.setSelectedFile(arquivo);
+				escolha.approveSelection();
+			}
+		});
+	}
+
+	/** Waits for the error dialog, closes it and returns its message. */
+	private String fechaErro() throws Exception {
+		final JDialog dialogo = (JDialog) esperaJanela(JDialog.class);
+		assertEquals("Erro", dialogo.getTitle());
+		JOptionPane painel = busca(dialogo, JOptionPane.class).get(0);
+		naEdt(new Runnable() {
+			public void run() {
+				dialogo.dispose();
+			}
+		});
+		return painel.getMessage().toString();
 	}
 
 	private void preenche(final String nome, final String idade) throws Exception {
