@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,16 +40,7 @@ public class CadFilaTest {
 	@Before
 	public void abreJanela() throws Exception {
 		CadFila.main(new String[0]);
-		long limite = System.currentTimeMillis() + 10000;
-		while (janela == null && System.currentTimeMillis() < limite) {
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof CadFila && f.isShowing()) {
-					janela = (CadFila) f;
-				}
-			}
-			Thread.sleep(20);
-		}
-		assertNotNull("a janela não abriu", janela);
+		janela = (CadFila) esperaJanela(CadFila.class);
 	}
 
 	@After
